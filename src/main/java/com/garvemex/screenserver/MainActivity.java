@@ -21,16 +21,16 @@ public class MainActivity extends ActionBarActivity {
 		setContentView(R.layout.activity_main);
 
 		sp = getSharedPreferences("widget_pref", 0);
-		check(R.id.wChecked_dis, "wChecked_dis", true);
-		check(R.id.wChecked_bat, "wChecked_bat", true);
-		check(R.id.wChecked_color, "wChecked_color", true);
-		check(R.id.wChecked_song, "wChecked_song", true);
-		check(R.id.wChecked_anim_start, "wChecked_anim_start", true);
-		check(R.id.wChecked_anim, "wChecked_anim", true);
-		check(R.id.wChecked_startclock, "wChecked_startclock", false);
+		bindCheckBox(R.id.wChecked_dis, "wChecked_dis", true);
+		bindCheckBox(R.id.wChecked_bat, "wChecked_bat", true);
+		bindCheckBox(R.id.wChecked_color, "wChecked_color", true);
+		bindCheckBox(R.id.wChecked_song, "wChecked_song", true);
+		bindCheckBox(R.id.wChecked_anim_start, "wChecked_anim_start", true);
+		bindCheckBox(R.id.wChecked_anim, "wChecked_anim", true);
+		bindCheckBox(R.id.wChecked_startclock, "wChecked_startclock", false);
 	}
 
-	private void check(int id, final String key, boolean byDefault){
+	private void bindCheckBox(int id, final String key, boolean byDefault){
 		CheckBox box = (CheckBox) findViewById(id);
 		box.setChecked(sp.getBoolean(key, byDefault));
 		// Attached after setChecked, so showing the stored value writes nothing.

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import org.junit.Test;
@@ -29,8 +28,7 @@ public class ScreenMainCopyTest {
 		ShadowChoreographer.setPostFrameCallbackDelay(16);
 		// This screen has fonts 0 to 4 only: 5 keeps Roboto_Thin.
 		RuntimeEnvironment.getApplication().getSharedPreferences("Fonts_SP", 0).edit().putInt("selected_font", 5).commit();
-		Screen_Main_copy screen = Robolectric.buildActivity(Screen_Main_copy.class,
-				new Intent().setClassName("com.garvemex.screenserver", Screen_Main_copy.class.getName())).setup().get();
+		Screen_Main_copy screen = Robolectric.buildActivity(Screen_Main_copy.class).setup().get();
 		idleFor(16);
 
 		assertFalse(screen.clock.getText().toString().isEmpty());
