@@ -294,4 +294,10 @@ public void onBackPressed() {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}	
     }
+	@Override
+	protected void onDestroy() {
+		// Pairs with the registerReceiver in onCreate, as in Screen_Main.
+		unregisterReceiver(mBatInfoReceiver);
+		super.onDestroy();
+	}
 }
