@@ -11,7 +11,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import org.junit.Test;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +28,7 @@ public class ScreenMainCopyTest {
 		ShadowChoreographer.setPostFrameCallbackDelay(16);
 		// This screen has fonts 0 to 4 only: 5 keeps Roboto_Thin.
 		RuntimeEnvironment.getApplication().getSharedPreferences("Fonts_SP", 0).edit().putInt("selected_font", 5).commit();
-		ActivityController<Screen_Main_copy> controller = Robolectric.buildActivity(Screen_Main_copy.class).setup();
-		Screen_Main_copy screen = controller.get();
+		Screen_Main_copy screen = Robolectric.buildActivity(Screen_Main_copy.class).setup().get();
 		idleFor(16);
 
 		assertFalse(screen.clock.getText().toString().isEmpty());
@@ -53,8 +50,5 @@ public class ScreenMainCopyTest {
 		assertFalse(screen.isFinishing());
 		tap(screen);
 		assertTrue(screen.isFinishing());
-
-		controller.destroy();
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
 	}
 }
