@@ -108,8 +108,8 @@ private DonutProgress donutProgress;
 		data.setTextColor(getResources().getColor(R.color.color_slide_text));
 			// Sets the ring's starting visibility. The receiver later switches between ring and
 			// icon under the same preference.
-			boolean isChecked_mic = sp.getBoolean("wChecked_bat", true);
-			Mic_GOOGLE(isChecked_mic);
+			boolean isChecked_bat = sp.getBoolean("wChecked_bat", true);
+			Battery_Ring(isChecked_bat);
 			//.........music start.....
 			snd = new SoundManager(getApplicationContext());
 			phoneSound1 = snd.load(R.raw.sing);
@@ -300,11 +300,11 @@ public void onBackPressed() {
     /**
      * Looks the ring up again and shows it only when the flag is true.
      */
-    private void Mic_GOOGLE(boolean isChecked_mic){
+    private void Battery_Ring(boolean isChecked_bat){
 
 			donutProgress = (DonutProgress) findViewById(R.id.progress);
 		
-			if(isChecked_mic){
+			if(isChecked_bat){
 			donutProgress.setVisibility(View.VISIBLE);
 			}else{
 				donutProgress.setVisibility(View.GONE);
@@ -398,11 +398,11 @@ public void onBackPressed() {
     /**
      * The button stays hidden unless wChecked_startclock has been set true.
      */
-    private void BT_Setting(boolean isChecked_mic){
+    private void BT_Setting(boolean isChecked_startclock){
 
 		RelativeLayout bt = (RelativeLayout) findViewById(R.id.button2);
 
-		if(isChecked_mic){
+		if(isChecked_startclock){
 			bt.setVisibility(View.VISIBLE);
 		}else{
 			bt.setVisibility(View.GONE);

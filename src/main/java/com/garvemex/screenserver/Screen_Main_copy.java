@@ -90,8 +90,8 @@ private DonutProgress donutProgress;
 		clock.setTextColor(getResources().getColor(R.color.color_slide_text));
 		clock_am.setTextColor(getResources().getColor(R.color.color_slide_text));
 		data.setTextColor(getResources().getColor(R.color.color_slide_text));
-			boolean isChecked_mic = sp.getBoolean("wChecked_bat", true);
-			Mic_GOOGLE(isChecked_mic);
+			boolean isChecked_bat = sp.getBoolean("wChecked_bat", true);
+			Battery_Ring(isChecked_bat);
 			//.........music start.....
 			snd = new SoundManager(getApplicationContext());
 			phoneSound1 = snd.load(R.raw.sing);
@@ -217,11 +217,11 @@ public void onBackPressed() {
 			}
         }  
     };  
-    private void Mic_GOOGLE(boolean isChecked_mic){
+    private void Battery_Ring(boolean isChecked_bat){
 
 			donutProgress = (DonutProgress) findViewById(R.id.progress);
 		
-			if(isChecked_mic){
+			if(isChecked_bat){
 			donutProgress.setVisibility(View.VISIBLE);
 			}else{
 				donutProgress.setVisibility(View.GONE);
