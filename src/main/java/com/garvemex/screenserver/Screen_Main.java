@@ -244,7 +244,7 @@ public void onBackPressed() {
 	 */
 	private  BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver(){  
         @Override  
-        public void onReceive(Context arg0, Intent intent) {  
+        public void onReceive(Context context, Intent intent) {  
             int level = intent.getIntExtra("level", 0);
 			final SharedPreferences sp= getSharedPreferences("widget_pref", 0);
 			if(sp.getBoolean("wChecked_song", true)){

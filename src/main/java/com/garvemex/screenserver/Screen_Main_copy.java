@@ -165,7 +165,7 @@ public void onBackPressed() {
 }
 	private  BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver(){  
         @Override  
-        public void onReceive(Context arg0, Intent intent) {  
+        public void onReceive(Context context, Intent intent) {  
             // level is read as a 0 to 100 value and defaults to 0 when absent.
             int level = intent.getIntExtra("level", 0);
 			final SharedPreferences sp= getSharedPreferences("widget_pref", 0);
