@@ -20,7 +20,7 @@ public class MainActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		sp = getSharedPreferences("widget_pref", 0);
+		sp = getSharedPreferences("widget_pref", MODE_PRIVATE);
 		bindCheckBox(R.id.wChecked_dis, "wChecked_dis", true);
 		bindCheckBox(R.id.wChecked_bat, "wChecked_bat", true);
 		bindCheckBox(R.id.wChecked_color, "wChecked_color", true);

@@ -74,7 +74,7 @@ private DonutProgress donutProgress;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.screen_main);
 		
-	 SharedPreferences sp= getSharedPreferences("widget_pref", 0);
+	 SharedPreferences sp= getSharedPreferences("widget_pref", MODE_PRIVATE);
 	 // Dimming defaults to on when the preference was never written. screenBrightness 0.1F
 	 // overrides brightness for this window only, on a 0 to 1 scale.
 	 if(sp.getBoolean("wChecked_dis", true)){
@@ -161,7 +161,7 @@ private DonutProgress donutProgress;
 	public void startAnimation(){
 		  // Loops first_animation with no end. Each end starts a fresh copy that reuses this same
 		  // listener. Nothing runs when wChecked_anim is false.
-		  final SharedPreferences sp= getSharedPreferences("widget_pref", 0);
+		  final SharedPreferences sp= getSharedPreferences("widget_pref", MODE_PRIVATE);
 	 final LinearLayout brackets =(LinearLayout) findViewById(R.id.linearLayout);
 	 if(sp.getBoolean("wChecked_anim", true)){
 	        final Animation animationFadeIn = AnimationUtils.loadAnimation(this, R.anim.first_animation);
@@ -181,7 +181,7 @@ private DonutProgress donutProgress;
 	 }
 	}
 	public void startBattAnim(){
-		final SharedPreferences sp= getSharedPreferences("widget_pref", 0);
+		final SharedPreferences sp= getSharedPreferences("widget_pref", MODE_PRIVATE);
 		final RelativeLayout prog = (RelativeLayout) findViewById(R.id.rlbat);
 
 		if(sp.getBoolean("wChecked_anim", true)){
@@ -246,7 +246,7 @@ public void onBackPressed() {
         @Override  
         public void onReceive(Context context, Intent intent) {  
             int level = intent.getIntExtra("level", 0);
-			final SharedPreferences sp= getSharedPreferences("widget_pref", 0);
+			final SharedPreferences sp= getSharedPreferences("widget_pref", MODE_PRIVATE);
 			if(sp.getBoolean("wChecked_song", true)){
             if(level==100){
             	// song is static, and the shown code never sets it back to true. So the chime
@@ -269,9 +269,9 @@ public void onBackPressed() {
 				}
 			}
 			 // The animator starts from the progress read at start(). For 2000 ms its frames
-			 // override the direct set just below. That direct set is all that releases before 12
-			 // get.
-			 if (Build.VERSION.SDK_INT >= 12) {
+			 // override the direct set just below. That direct set is all that releases before
+			 // HONEYCOMB_MR1 get.
+			 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			ObjectAnimator animation = ObjectAnimator.ofInt (donutProgress, "progress", level);
 			 animation.setDuration (2000); //in milliseconds
 			 animation.setInterpolator (new LinearInterpolator());
@@ -315,7 +315,7 @@ public void onBackPressed() {
      * Index 5 maps to six.ttf. Any value outside 0–5 keeps the Roboto_Thin face set in onCreate.
      */
     private void selected_font(){
-		SharedPreferences sharedPreferences = getSharedPreferences("Fonts_SP",0);
+		SharedPreferences sharedPreferences = getSharedPreferences("Fonts_SP",MODE_PRIVATE);
 		 
 		zero = Typeface.createFromAsset(getAssets(),
 	            "fonts/Roboto_Thin.ttf");
@@ -363,7 +363,7 @@ public void onBackPressed() {
 		}
 	}
     private void selected_color_font(){
-		SharedPreferences sharedPreferences = getSharedPreferences("Fonts_SP",0);
+		SharedPreferences sharedPreferences = getSharedPreferences("Fonts_SP",MODE_PRIVATE);
 		// An ARGB int, used only when no color has been saved.
 		int check = sharedPreferences.getInt("Text_Color", 0x86f8ffff);
 		clock.setTextColor(check);
@@ -375,7 +375,7 @@ public void onBackPressed() {
      * Screen_position. Other values leave orientation unchanged.
      */
     private void selected_screen(){
-    	SharedPreferences sharedPreferences = getSharedPreferences("Screen_SP",0);
+    	SharedPreferences sharedPreferences = getSharedPreferences("Screen_SP",MODE_PRIVATE);
 		int check = sharedPreferences.getInt("selected_screen", 0);
 		if(check ==0){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);

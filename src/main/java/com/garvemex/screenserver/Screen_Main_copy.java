@@ -58,7 +58,7 @@ private DonutProgress donutProgress;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.screen_main);
 		
-	 SharedPreferences sp= getSharedPreferences("widget_pref", 0);
+	 SharedPreferences sp= getSharedPreferences("widget_pref", MODE_PRIVATE);
 	 // Dimming defaults to on when never set. 0.1F overrides brightness for this window only, on a
 	 // 0 to 1 scale.
 	 if(sp.getBoolean("wChecked_dis", true)){
@@ -106,7 +106,7 @@ private DonutProgress donutProgress;
 	public void startAnimation(){
 		  // Loops first_animation with no end. Each end starts a fresh copy that reuses this
 		  // listener. It is skipped when wChecked_anim is false.
-		  final SharedPreferences sp= getSharedPreferences("widget_pref", 0);
+		  final SharedPreferences sp= getSharedPreferences("widget_pref", MODE_PRIVATE);
 	 final LinearLayout brackets =(LinearLayout) findViewById(R.id.linearLayout);
 	 if(sp.getBoolean("wChecked_anim", true)){
 	        final Animation animationFadeIn = AnimationUtils.loadAnimation(this, R.anim.first_animation);
@@ -168,7 +168,7 @@ public void onBackPressed() {
         public void onReceive(Context context, Intent intent) {  
             // level is read as a 0 to 100 value and defaults to 0 when absent.
             int level = intent.getIntExtra("level", 0);
-			final SharedPreferences sp= getSharedPreferences("widget_pref", 0);
+			final SharedPreferences sp= getSharedPreferences("widget_pref", MODE_PRIVATE);
 			if(sp.getBoolean("wChecked_song", true)){
             if(level==100){
             	// song is static and never reset in the shown code. So the chime plays once per
@@ -191,7 +191,7 @@ public void onBackPressed() {
 			}
 			 // The animator runs from the progress read at start(), and its frames override the
 			 // direct set below for 2000 ms.
-			 if (Build.VERSION.SDK_INT >= 12) {
+			 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			ObjectAnimator animation = ObjectAnimator.ofInt (donutProgress, "progress", level);
 			 animation.setDuration (2000); //in milliseconds
 			 animation.setInterpolator (new LinearInterpolator());
@@ -229,7 +229,7 @@ public void onBackPressed() {
 
     }
     private void selected_font(){
-		SharedPreferences sharedPreferences = getSharedPreferences("Fonts_SP",0);
+		SharedPreferences sharedPreferences = getSharedPreferences("Fonts_SP",MODE_PRIVATE);
 		 
 		zero = Typeface.createFromAsset(getAssets(),
 	            "fonts/Roboto_Thin.ttf");
@@ -272,7 +272,7 @@ public void onBackPressed() {
 		}
 	}
     private void selected_color_font(){
-		SharedPreferences sharedPreferences = getSharedPreferences("Fonts_SP",0);
+		SharedPreferences sharedPreferences = getSharedPreferences("Fonts_SP",MODE_PRIVATE);
 		int check = sharedPreferences.getInt("Text_Color", 0x86f8ffff);
 		clock.setTextColor(check);
 		clock_am.setTextColor(check);
@@ -282,7 +282,7 @@ public void onBackPressed() {
      * 0 means sensor, 1 portrait and 2 landscape. Other values leave orientation unchanged.
      */
     private void selected_screen(){
-    	SharedPreferences sharedPreferences = getSharedPreferences("Screen_SP",0);
+    	SharedPreferences sharedPreferences = getSharedPreferences("Screen_SP",MODE_PRIVATE);
 		int check = sharedPreferences.getInt("selected_screen", 0);
 		if(check ==0){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);

@@ -16,7 +16,7 @@ public class Screen_position extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.screen_position);
 		
-		sharedPreferences = getSharedPreferences("Screen_SP", 0);
+		sharedPreferences = getSharedPreferences("Screen_SP", MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 
 		RadioGroup radiogroup = (RadioGroup) findViewById(R.id.screen);
