@@ -249,8 +249,8 @@ public void onBackPressed() {
 			final SharedPreferences sp= getSharedPreferences("widget_pref", MODE_PRIVATE);
 			if(sp.getBoolean("wChecked_song", true)){
             if(level==100){
-            	// song is static, and the shown code never sets it back to true. So the chime
-            	// plays only the first time a full charge is seen in this process.
+            	// song is static, and nothing sets it back to true. So the chime plays only the
+            	// first time a full charge is seen in this process.
             	if(song==true){
 	            	 snd.play(phoneSound1);
 	            	 song=false;

@@ -171,8 +171,8 @@ public void onBackPressed() {
 			final SharedPreferences sp= getSharedPreferences("widget_pref", MODE_PRIVATE);
 			if(sp.getBoolean("wChecked_song", true)){
             if(level==100){
-            	// song is static and never reset in the shown code. So the chime plays once per
-            	// process, at the first full charge seen.
+            	// song is static and never reset. So the chime plays once per process, at the
+            	// first full charge seen.
             	if(song==true){
 	            	 snd.play(phoneSound1);
 	            	 song=false;
