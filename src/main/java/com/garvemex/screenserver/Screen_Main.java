@@ -162,7 +162,7 @@ private DonutProgress donutProgress;
 		  // Loops first_animation with no end. Each end starts a fresh copy that reuses this same
 		  // listener. Nothing runs when wChecked_anim is false.
 		  final SharedPreferences sp= getSharedPreferences("widget_pref", MODE_PRIVATE);
-	 final LinearLayout brackets =(LinearLayout) findViewById(R.id.linearLayout);
+	 final LinearLayout clockBlock =(LinearLayout) findViewById(R.id.linearLayout);
 	 if(sp.getBoolean("wChecked_anim", true)){
 	        final Animation animationFadeIn = AnimationUtils.loadAnimation(this, R.anim.first_animation);
 	        animationFadeIn.setAnimationListener(new Animation.AnimationListener() {
@@ -171,13 +171,13 @@ private DonutProgress donutProgress;
 	            public void onAnimationEnd(Animation animation) {                
 	                final Animation animationFadeOut = AnimationUtils.loadAnimation(Screen_Main.this, R.anim.first_animation);
 	                animationFadeOut.setAnimationListener(this);
-	                brackets.startAnimation(animationFadeOut);
+	                clockBlock.startAnimation(animationFadeOut);
 	            }
 	            public void onAnimationRepeat(Animation animation) {
 	            	
 	            }
 	        });
-	        brackets.startAnimation(animationFadeIn);
+	        clockBlock.startAnimation(animationFadeIn);
 	 }
 	}
 	public void startBattAnim(){
